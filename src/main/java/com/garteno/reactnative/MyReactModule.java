@@ -193,7 +193,7 @@ public class MyReactModule extends ReactContextBaseJavaModule {
 			// Writing under external storage needs the STORAGE permission requested in
 			// MainActivity. Any failure here rejects with "fail".
 			String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/GarteNo/" + fileName ;
-			FileUtils.moveFile(file.getAbsolutePath(), path);
+			FileUtils.moveFile(file, new File(path), (src, dest) -> true);
 			//扫描文件通知媒体库
 			Uri data = Uri.fromFile(new File(path));
 			Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, data);

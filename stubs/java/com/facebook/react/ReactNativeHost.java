@@ -1,0 +1,33 @@
+// Stand-in for React Native's ReactNativeHost (the host, not rebuilt): makes the context once,
+// with every NativeModule of the app's packages.
+package com.facebook.react;
+
+import android.app.Application;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.util.List;
+
+public abstract class ReactNativeHost {
+	private final Application application;
+	private ReactApplicationContext reactContext;
+
+	protected ReactNativeHost(Application application) {
+		this.application = application;
+	}
+
+	protected abstract List<ReactPackage> getPackages();
+
+	public synchronized ReactApplicationContext getReactContext() {
+		if (reactContext == null) {
+			reactContext = new ReactApplicationContext(application);
+			for (ReactPackage reactPackage : getPackages()) {
+				for (NativeModule module : reactPackage.createNativeModules(reactContext)) {
+					reactContext.nativeModules.put(module.getName(), module);
+				}
+			}
+		}
+		return reactContext;
+	}
+}

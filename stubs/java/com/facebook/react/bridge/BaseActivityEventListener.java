@@ -1,0 +1,10 @@
+// Stand-in for React Native's BaseActivityEventListener (the host, not rebuilt).
+package com.facebook.react.bridge;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class BaseActivityEventListener implements ActivityEventListener {
+	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+	}
+}

@@ -1,0 +1,71 @@
+// Stand-in for React Native's ReactContext (the host, not rebuilt). It also plays the JavaScript
+// side: call runs a module's @ReactMethod on a background thread, as React Native's module thread
+// does, and events(name) holds what was emitted under that name.
+package com.facebook.react.bridge;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+
+public class ReactContext extends ContextWrapper {
+	public final Map<String, NativeModule> nativeModules = new ConcurrentHashMap<>();
+	public final List<ActivityEventListener> activityEventListeners = new CopyOnWriteArrayList<>();
+	private final Map<String, BlockingQueue<Object>> events = new ConcurrentHashMap<>();
+
+	public ReactContext(Context base) {
+		super(base);
+	}
+
+	public void addActivityEventListener(ActivityEventListener listener) {
+		activityEventListeners.add(listener);
+	}
+
+	public DeviceEventManagerModule.RCTDeviceEventEmitter getJSModule(Class<?> jsInterface) {
+		return (eventName, data) -> events(eventName).add(data);
+	}
+
+	public BlockingQueue<Object> events(String eventName) {
+		return events.computeIfAbsent(eventName, name -> new LinkedBlockingQueue<>());
+	}
+
+	/** Completes with the value resolved, or fails with "code: message" when rejected. */
+	public CompletableFuture<Object> call(String moduleName, String methodName, Object... args) {
+		CompletableFuture<Object> result = new CompletableFuture<>();
+		Object[] withPromise = Arrays.copyOf(args, args.length + 1);
+		withPromise[args.length] = new Promise() {
+			public void resolve(Object value) {
+				result.complete(value);
+			}
+
+			public void reject(String code, String message) {
+				result.completeExceptionally(new Exception(code + ": " + message));
+			}
+		};
+		NativeModule module = nativeModules.get(moduleName);
+		for (Method method : module.getClass().getMethods()) {
+			if (method.getName().equals(methodName) && method.isAnnotationPresent(ReactMethod.class)) {
+				Thread thread = new Thread(() -> {
+					try {
+						method.invoke(module, withPromise);
+					} catch (Exception e) {
+						result.completeExceptionally(e);
+					}
+				});
+				thread.setDaemon(true);
+				thread.start();
+			}
+		}
+		return result;
+	}
+}

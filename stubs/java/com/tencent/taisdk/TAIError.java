@@ -1,0 +1,12 @@
+// Stand-in for the Tencent TAI SDK's TAIError (not served here): code 0 is success.
+package com.tencent.taisdk;
+
+public class TAIError {
+	public int code;
+	public String desc;
+
+	public TAIError(int code, String desc) {
+		this.code = code;
+		this.desc = desc;
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Tencent TAI SDK's TAIOralEvaluationCallback (not served here).
+package com.tencent.taisdk;
+
+public interface TAIOralEvaluationCallback {
+	void onResult(TAIError error);
+}

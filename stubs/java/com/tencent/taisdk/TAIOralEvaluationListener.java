@@ -1,0 +1,6 @@
+// Stand-in for the Tencent TAI SDK's TAIOralEvaluationListener (not served here).
+package com.tencent.taisdk;
+
+public interface TAIOralEvaluationListener {
+	void onEvaluationData(TAIOralEvaluationData data, TAIOralEvaluationRet result, TAIError error);
+}

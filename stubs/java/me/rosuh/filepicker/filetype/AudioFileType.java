@@ -1,0 +1,9 @@
+// Stand-in for the AndroidFilePicker library's AudioFileType (not served here): audio files by
+// their extension.
+package me.rosuh.filepicker.filetype;
+
+public class AudioFileType implements FileType {
+	public boolean verify(String fileName) {
+		return fileName.toLowerCase().matches(".*\\.(mp3|wav|aac|m4a|amr|ogg|flac|mid)");
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AndroidFilePicker library's FileType (not served here).
+package me.rosuh.filepicker.filetype;
+
+public interface FileType {
+	boolean verify(String fileName);
+}
