@@ -1,5 +1,5 @@
-# Run by Maven in generate-sources: unpacks the classes of each AAR that Maven resolved
-# (target/aars.txt) into target/classes, then makes R with aapt from the app's and the AARs' res.
+# Run by Maven: unpacks the classes of each AAR in target/aars.txt into target/classes, and makes
+# R with aapt from the app's res and the AARs' (androidx res clashes with support 28's: left out).
 set -e
 cd target
 rm -rf aar && mkdir -p aar classes generated-sources/r

@@ -1,5 +1,5 @@
-// Stand-in for React Native's ReactActivity (the host, not rebuilt): onCreate loads the app's
-// native modules through its ReactNativeHost; results go to the ActivityEventListeners.
+// React Native stand-in (a host, not rebuilt): onCreate loads the app's native modules; results
+// go to their ActivityEventListeners.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -22,7 +22,6 @@ public abstract class ReactActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
 		for (ActivityEventListener listener : reactContext.activityEventListeners) {
 			listener.onActivityResult(this, requestCode, resultCode, data);
 		}

@@ -1,5 +1,5 @@
-// Stand-in for React Native's ReactNativeHost (the host, not rebuilt): makes the context once,
-// with every NativeModule of the app's packages.
+// React Native stand-in (a host, not rebuilt): makes the context once, with every NativeModule
+// of the app's packages.
 package com.facebook.react;
 
 import android.app.Application;
@@ -19,7 +19,7 @@ public abstract class ReactNativeHost {
 
 	protected abstract List<ReactPackage> getPackages();
 
-	public synchronized ReactApplicationContext getReactContext() {
+	public ReactApplicationContext getReactContext() {
 		if (reactContext == null) {
 			reactContext = new ReactApplicationContext(application);
 			for (ReactPackage reactPackage : getPackages()) {

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent TAI SDK's TAIError (not served here): code 0 is success.
+// Stand-in for the Tencent TAI SDK (not served here).
 package com.tencent.taisdk;
 
 public class TAIError {

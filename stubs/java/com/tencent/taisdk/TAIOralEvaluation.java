@@ -1,8 +1,8 @@
-// Stand-in for the Tencent TAI SDK's oral evaluation (not served here; a device's and a cloud
-// service's work, not rebuilt). start begins a session when the param is complete; stop ends it
-// and, 200 ms later on another thread as the service's answer would, gives the listener an
-// audioUrl in the app's cache named by the session id and a pronAccuracy of 100 times the share
-// of refText's words that are plain letters (code 1 with no session running).
+// Stand-in for the Tencent TAI SDK (not served here; a microphone's and a cloud service's work,
+// not rebuilt). start opens a session when the param is complete; stop ends it, and 200 ms later,
+// on a thread of its own as the service's answer would, the listener gets an audioUrl in the app's
+// cache named by the session id and a pronAccuracy: 100 times the share of refText's words that
+// are plain letters. Stopping with no session gives code 1.
 package com.tencent.taisdk;
 
 import java.io.File;
@@ -27,24 +27,19 @@ public class TAIOralEvaluation {
 		session = null;
 		callback.onResult(new TAIError(0, "ok"));
 		new Thread(() -> {
+			TAIOralEvaluationRet ret = new TAIOralEvaluationRet();
+			if (param != null) {
+				String[] words = param.refText.trim().split("\\s+");
+				int plain = 0;
+				for (String word : words) plain += word.matches("\\p{Alpha}+\\p{Punct}?") ? 1 : 0;
+				ret.pronAccuracy = 100.0 * plain / words.length;
+				ret.audioUrl = new File(param.context.getCacheDir(), param.sessionId + ".mp3").toURI().toString();
+			}
 			try {
 				Thread.sleep(200);
-			} catch (InterruptedException e) {
-				return;
+			} catch (InterruptedException ignored) {
 			}
-			TAIOralEvaluationRet ret = new TAIOralEvaluationRet();
-			if (param == null) {
-				listener.onEvaluationData(new TAIOralEvaluationData(), ret, new TAIError(1, "no session"));
-				return;
-			}
-			String[] words = param.refText.trim().split("\\s+");
-			int plain = 0;
-			for (String word : words) {
-				plain += word.matches("[A-Za-z']+[.,!?]?") ? 1 : 0;
-			}
-			ret.audioUrl = new File(param.context.getCacheDir(), param.sessionId + ".mp3").toURI().toString();
-			ret.pronAccuracy = 100.0 * plain / words.length;
-			listener.onEvaluationData(new TAIOralEvaluationData(), ret, new TAIError(0, "ok"));
+			listener.onEvaluationData(new TAIOralEvaluationData(), ret, new TAIError(param == null ? 1 : 0, "stopped"));
 		}).start();
 	}
 }

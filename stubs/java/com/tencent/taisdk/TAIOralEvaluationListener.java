@@ -1,4 +1,4 @@
-// Stand-in for the Tencent TAI SDK's TAIOralEvaluationListener (not served here).
+// Stand-in for the Tencent TAI SDK (not served here).
 package com.tencent.taisdk;
 
 public interface TAIOralEvaluationListener {

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent TAI SDK's TAIOralEvaluationParam (not served here).
+// Stand-in for the Tencent TAI SDK (not served here).
 package com.tencent.taisdk;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
-// Stand-in for the AndroidFilePicker library's picker screen (not served here): lists a folder
-// of external storage through the caller's filter, opens a tapped folder, and finishes with
-// RESULT_OK when a file is tapped; back finishes with RESULT_CANCELED.
+// Stand-in for the AndroidFilePicker library (not served here): lists a folder of external
+// storage through the caller's filter, opens a tapped folder, and finishes with RESULT_OK when a
+// file is tapped; back finishes with RESULT_CANCELED.
 package me.rosuh.filepicker;
 
 import android.app.Activity;
@@ -17,7 +17,7 @@ import me.rosuh.filepicker.config.FilePickerManager;
 
 public class FilePickerActivity extends Activity {
 	private final FilePickerManager config = FilePickerManager.INSTANCE;
-	private ArrayList<FileItemBeanImpl> items;
+	private ArrayList<FileItemBeanImpl> items = new ArrayList<>();
 	private ListView listView;
 
 	@Override
@@ -25,11 +25,11 @@ public class FilePickerActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		listView = new ListView(this);
 		listView.setOnItemClickListener((parent, view, position, id) -> {
-			FileItemBeanImpl item = items.get(position);
-			if (item.isDir()) {
-				show(item.file);
+			File file = items.get(position).file;
+			if (file.isDirectory()) {
+				show(file);
 			} else if (config.data.size() < config.maxSelectable) {
-				config.data.add(item.file.getPath());
+				config.data.add(file.getPath());
 				setResult(RESULT_OK);
 				finish();
 			}
@@ -39,16 +39,11 @@ public class FilePickerActivity extends Activity {
 	}
 
 	private void show(File folder) {
-		items = new ArrayList<>();
-		ArrayList<String> names = new ArrayList<>();
-		File[] files = folder.listFiles();
-		for (File file : files == null ? new File[0] : files) {
-			items.add(new FileItemBeanImpl(file));
-		}
+		items.clear();
+		for (File file : folder.listFiles()) items.add(new FileItemBeanImpl(file));
 		items = config.filter.doFilter(items);
-		for (FileItemBeanImpl item : items) {
-			names.add(item.file.getName());
-		}
+		ArrayList<String> names = new ArrayList<>();
+		for (FileItemBeanImpl item : items) names.add(item.file.getName());
 		listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for React Native's BaseActivityEventListener (the host, not rebuilt).
+// React Native stand-in (a host, not rebuilt).
 package com.facebook.react.bridge;
 
 import android.app.Activity;

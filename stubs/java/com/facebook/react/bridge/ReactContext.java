@@ -1,6 +1,6 @@
-// Stand-in for React Native's ReactContext (the host, not rebuilt). It also plays the JavaScript
-// side: call runs a module's @ReactMethod on a background thread, as React Native's module thread
-// does, and events(name) holds what was emitted under that name.
+// React Native stand-in (a host, not rebuilt). It also plays the JavaScript side: call runs a
+// module's @ReactMethod on a thread of its own, as React Native's module thread does, and
+// events(name) holds what was emitted under that name.
 package com.facebook.react.bridge;
 
 import android.content.Context;
@@ -9,18 +9,12 @@ import android.content.ContextWrapper;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 import java.lang.reflect.Method;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.*;
+import java.util.concurrent.*;
 
 public class ReactContext extends ContextWrapper {
-	public final Map<String, NativeModule> nativeModules = new ConcurrentHashMap<>();
-	public final List<ActivityEventListener> activityEventListeners = new CopyOnWriteArrayList<>();
+	public final Map<String, NativeModule> nativeModules = new HashMap<>();
+	public final List<ActivityEventListener> activityEventListeners = new ArrayList<>();
 	private final Map<String, BlockingQueue<Object>> events = new ConcurrentHashMap<>();
 
 	public ReactContext(Context base) {
@@ -31,7 +25,7 @@ public class ReactContext extends ContextWrapper {
 		activityEventListeners.add(listener);
 	}
 
-	public DeviceEventManagerModule.RCTDeviceEventEmitter getJSModule(Class<?> jsInterface) {
+	public DeviceEventManagerModule.RCTDeviceEventEmitter getJSModule(Class<?> jsModule) {
 		return (eventName, data) -> events(eventName).add(data);
 	}
 

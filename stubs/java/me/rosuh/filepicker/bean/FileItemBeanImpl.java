@@ -1,4 +1,4 @@
-// Stand-in for the AndroidFilePicker library's FileItemBeanImpl (not served here): a listed file.
+// Stand-in for the AndroidFilePicker library (not served here): a listed file.
 package me.rosuh.filepicker.bean;
 
 import java.io.File;

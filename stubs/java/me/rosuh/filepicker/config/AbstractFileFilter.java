@@ -1,4 +1,4 @@
-// Stand-in for the AndroidFilePicker library's AbstractFileFilter (not served here).
+// Stand-in for the AndroidFilePicker library (not served here).
 package me.rosuh.filepicker.config;
 
 import java.util.ArrayList;

@@ -1,5 +1,5 @@
-// Stand-in for the AndroidFilePicker library's FilePickerManager (not served here; written from
-// MyReactModule's calls): holds the picker's settings and the paths picked last.
+// Stand-in for the AndroidFilePicker library (not served here): the picker's settings and the
+// paths picked last.
 package me.rosuh.filepicker.config;
 
 import android.app.Activity;
@@ -15,7 +15,7 @@ public class FilePickerManager {
 	private Activity activity;
 	public int maxSelectable;
 	public AbstractFileFilter filter;
-	public List<String> data = new ArrayList<>();
+	public final List<String> data = new ArrayList<>();
 
 	public FilePickerManager from(Activity activity) {
 		this.activity = activity;
@@ -33,7 +33,7 @@ public class FilePickerManager {
 	}
 
 	public void forResult(int requestCode) {
-		data = new ArrayList<>();
+		data.clear();
 		activity.startActivityForResult(new Intent(activity, FilePickerActivity.class), requestCode);
 	}
 

@@ -1,5 +1,4 @@
-// Stand-in for the AndroidFilePicker library's AudioFileType (not served here): audio files by
-// their extension.
+// Stand-in for the AndroidFilePicker library (not served here): audio by extension.
 package me.rosuh.filepicker.filetype;
 
 public class AudioFileType implements FileType {

@@ -1,4 +1,4 @@
-// Stand-in for the AndroidFilePicker library's FileType (not served here).
+// Stand-in for the AndroidFilePicker library (not served here).
 package me.rosuh.filepicker.filetype;
 
 public interface FileType {

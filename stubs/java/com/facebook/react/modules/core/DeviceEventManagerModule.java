@@ -1,5 +1,4 @@
-// Stand-in for React Native's DeviceEventManagerModule (the host, not rebuilt): emit hands the
-// event to the JavaScript side (ReactContext.events).
+// React Native stand-in (a host, not rebuilt): emit hands the event to ReactContext.events.
 package com.facebook.react.modules.core;
 
 public class DeviceEventManagerModule {

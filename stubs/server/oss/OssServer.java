@@ -1,14 +1,15 @@
-// Stand-in for the OSS service (not to be had here), on loopback only: each bucket is a folder
-// under the data folder; a PUT to /bucket/key stores its body and answers 200 with the body's MD5
-// as ETag; a PUT to a missing bucket answers 404 with an OSS-style error (NoSuchBucket).
-// Start: java stubs/oss/OssServer.java PORT DATA_FOLDER
+// Stand-in for the OSS service (not to be had here), on loopback only, not packaged into the app:
+// each bucket is a folder under the data folder; a PUT to /bucket/key stores its body and answers
+// 200 with the body's MD5 as ETag; a PUT to a missing bucket answers 404 with OSS's NoSuchBucket.
+// Start: java stubs/server/oss/OssServer.java PORT DATA_FOLDER
+package oss;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -20,23 +21,20 @@ public class OssServer {
 		server.createContext("/", exchange -> {
 			String[] path = exchange.getRequestURI().getPath().substring(1).split("/", 2);
 			byte[] body = exchange.getRequestBody().readAllBytes();
-			Path bucket = data.resolve(path[0]);
 			if (!exchange.getRequestMethod().equals("PUT") || path.length < 2) {
 				exchange.sendResponseHeaders(405, -1);
-			} else if (!Files.isDirectory(bucket)) {
+			} else if (!Files.isDirectory(data.resolve(path[0]))) {
 				byte[] error = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>NoSuchBucket</Code>"
-						+ "<Message>The specified bucket does not exist.</Message><BucketName>" + path[0]
-						+ "</BucketName></Error>").getBytes(StandardCharsets.UTF_8);
-				exchange.getResponseHeaders().set("Content-Type", "application/xml");
+						+ "<Message>The specified bucket does not exist.</Message></Error>").getBytes();
 				exchange.sendResponseHeaders(404, error.length);
 				exchange.getResponseBody().write(error);
 			} else {
-				Path object = bucket.resolve(path[1]);
+				Path object = data.resolve(path[0]).resolve(path[1]);
 				Files.createDirectories(object.getParent());
 				Files.write(object, body);
 				try {
-					byte[] md5 = MessageDigest.getInstance("MD5").digest(body);
-					exchange.getResponseHeaders().set("ETag", String.format("\"%032X\"", new BigInteger(1, md5)));
+					BigInteger md5 = new BigInteger(1, MessageDigest.getInstance("MD5").digest(body));
+					exchange.getResponseHeaders().set("ETag", String.format("\"%032X\"", md5));
 				} catch (Exception e) {
 					throw new IOException(e);
 				}
@@ -50,6 +48,6 @@ public class OssServer {
 
 	public static void main(String[] args) throws IOException {
 		start(Integer.parseInt(args[0]), Paths.get(args[1]));
-		System.out.println("OSS stand-in on http://127.0.0.1:" + args[0] + ", buckets under " + args[1]);
+		System.out.println("OSS stand-in on http://127.0.0.1:" + args[0] + ", buckets in " + args[1]);
 	}
 }
