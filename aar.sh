@@ -1,5 +1,4 @@
-# Run by Maven: unpacks the classes of each AAR in target/aars.txt into target/classes, and makes
-# R with aapt from the app's res and the AARs' (androidx res clashes with support 28's: left out).
+# Run by Maven: unpacks the AARs' classes and makes R with aapt (androidx res clashes: left out).
 set -e
 cd target
 rm -rf aar && mkdir -p aar classes generated-sources/r

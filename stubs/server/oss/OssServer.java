@@ -1,7 +1,6 @@
-// Stand-in for the OSS service (not to be had here), on loopback only, not packaged into the app:
-// each bucket is a folder under the data folder; a PUT to /bucket/key stores its body and answers
-// 200 with the body's MD5 as ETag; a PUT to a missing bucket answers 404 with OSS's NoSuchBucket.
-// Start: java stubs/server/oss/OssServer.java PORT DATA_FOLDER
+// Stand-in for the OSS service, on loopback, not in the app: buckets are folders under DATA;
+// PUT /bucket/key stores the body (ETag: its MD5), or answers 404 NoSuchBucket as OSS does.
+// Start: java stubs/server/oss/OssServer.java PORT DATA
 package oss;
 
 import com.sun.net.httpserver.HttpServer;
@@ -21,17 +20,13 @@ public class OssServer {
 		server.createContext("/", exchange -> {
 			String[] path = exchange.getRequestURI().getPath().substring(1).split("/", 2);
 			byte[] body = exchange.getRequestBody().readAllBytes();
-			if (!exchange.getRequestMethod().equals("PUT") || path.length < 2) {
-				exchange.sendResponseHeaders(405, -1);
-			} else if (!Files.isDirectory(data.resolve(path[0]))) {
+			if (!Files.isDirectory(data.resolve(path[0]))) {
 				byte[] error = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>NoSuchBucket</Code>"
 						+ "<Message>The specified bucket does not exist.</Message></Error>").getBytes();
 				exchange.sendResponseHeaders(404, error.length);
 				exchange.getResponseBody().write(error);
 			} else {
-				Path object = data.resolve(path[0]).resolve(path[1]);
-				Files.createDirectories(object.getParent());
-				Files.write(object, body);
+				Files.write(data.resolve(path[0]).resolve(path[1]), body);
 				try {
 					BigInteger md5 = new BigInteger(1, MessageDigest.getInstance("MD5").digest(body));
 					exchange.getResponseHeaders().set("ETag", String.format("\"%032X\"", md5));
@@ -48,6 +43,5 @@ public class OssServer {
 
 	public static void main(String[] args) throws IOException {
 		start(Integer.parseInt(args[0]), Paths.get(args[1]));
-		System.out.println("OSS stand-in on http://127.0.0.1:" + args[0] + ", buckets in " + args[1]);
 	}
 }

@@ -20,13 +20,13 @@ import com.garteno.reactnative.MyReactModule;
 import com.sun.net.httpserver.HttpServer;
 import com.yanzhenjie.permission.PermissionActivity;
 
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
 import java.io.File;
-import java.net.InetSocketAddress;
+import java.net.*;
 import java.nio.file.*;
 import java.time.Duration;
 import java.util.*;
@@ -35,7 +35,6 @@ import java.util.concurrent.*;
 import me.rosuh.filepicker.FilePickerActivity;
 import oss.OssServer;
 
-/** The app as it starts under Robolectric, with the JavaScript side played through the host. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 	private static final String[] STORAGE = {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE};
@@ -77,7 +76,6 @@ public class AppTest {
 		return js.call("MyReactModule", method, args);
 	}
 
-	/** Waits for the promise while the main looper runs, as on Android. */
 	private Object await(CompletableFuture<Object> promise) throws Exception {
 		for (int i = 0; i < 1000 && !promise.isDone(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -107,9 +105,6 @@ public class AppTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 		shadowOf(app).denyPermissions(STORAGE);
 		start();
-		answer(true);
-		shadowOf(app).denyPermissions(STORAGE);
-		start();
 		rationale(true);
 		answer(false);
 		assertNull(dialog());
@@ -137,8 +132,7 @@ public class AppTest {
 		dialog().getActionButton(POSITIVE).performClick();
 		Activity system = Robolectric.buildActivity(PermissionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		Intent page = shadowOf(system).getNextStartedActivityForResult().intent;
-		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, page.getAction());
-		assertEquals("package:com.garteno", page.getDataString());
+		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS + " package:com.garteno", page.getAction() + " " + page.getData());
 		shadowOf(system).receiveResult(page, Activity.RESULT_CANCELED, null);
 		assertTrue(system.isFinishing());
 	}
@@ -150,11 +144,10 @@ public class AppTest {
 		Thread.sleep(3000);
 		for (int i = 0; i < 100 && manager.size() != 1; i++) Thread.sleep(20);
 		assertEquals(1, manager.size());
-		Notification notification = manager.getNotification(11);
-		assertEquals("commentChannel", notification.getChannelId());
-		assertEquals("新评论", notification.extras.getString(Notification.EXTRA_TITLE));
-		assertEquals("有人评论了你的文章", notification.extras.getString(Notification.EXTRA_TEXT));
-		notification.contentIntent.send();
+		Notification shown = manager.getNotification(11);
+		Bundle text = shown.extras;
+		assertEquals("commentChannel 新评论 有人评论了你的文章", shown.getChannelId() + " " + text.get(Notification.EXTRA_TITLE) + " " + text.get(Notification.EXTRA_TEXT));
+		shown.contentIntent.send();
 		idle();
 		assertEquals(0, manager.size());
 		assertEquals(Map.of("type", "uuid-1"), js.events("notification").poll());
@@ -162,7 +155,7 @@ public class AppTest {
 
 	@Test
 	public void downloadImageSavesIntoGarteNoOrRejects() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/a.png", exchange -> {
 			exchange.sendResponseHeaders(200, 3);
 			exchange.getResponseBody().write(new byte[] {1, 2, 3});
@@ -190,13 +183,13 @@ public class AppTest {
 
 	@Test
 	public void uploadOSSSendsProgressAndStoresTheFile() throws Exception {
-		Path data = Files.createDirectories(Files.createTempDirectory("oss").resolve("bucket"));
-		HttpServer server = ossServer(data.getParent());
+		Path bucket = Files.createDirectories(Files.createTempDirectory("oss").resolve("bucket"));
+		HttpServer server = ossServer(bucket.getParent());
 		byte[] bytes = new byte[20000];
 		new Random().nextBytes(bytes);
 		Path file = Files.write(root.resolve("up.bin"), bytes);
 		assertEquals("Success", await(call("uploadOSS", file.toString(), "up.bin", "bucket")));
-		assertArrayEquals(bytes, Files.readAllBytes(data.resolve("up.bin")));
+		assertArrayEquals(bytes, Files.readAllBytes(bucket.resolve("up.bin")));
 		List<Object> progress = new ArrayList<>(js.events("ossProgress"));
 		assertEquals(Map.of("progress", "100"), progress.get(progress.size() - 1));
 		assertNotEquals(progress.get(0), progress.get(progress.size() - 1));

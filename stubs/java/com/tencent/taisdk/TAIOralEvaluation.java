@@ -1,8 +1,8 @@
-// Stand-in for the Tencent TAI SDK (not served here; a microphone's and a cloud service's work,
-// not rebuilt). start opens a session when the param is complete; stop ends it, and 200 ms later,
-// on a thread of its own as the service's answer would, the listener gets an audioUrl in the app's
-// cache named by the session id and a pronAccuracy: 100 times the share of refText's words that
-// are plain letters. Stopping with no session gives code 1.
+// Stand-in for the Tencent TAI SDK (not served here; a microphone and a cloud service, not
+// rebuilt). start opens a session if the param is complete; stop ends it, and 200 ms later the
+// listener gets, on another thread, an audioUrl in the cache named by the session and as
+// pronAccuracy the percentage of refText's characters, spaces aside, that are letters (code 1
+// if no session).
 package com.tencent.taisdk;
 
 import java.io.File;
@@ -17,9 +17,9 @@ public class TAIOralEvaluation {
 
 	public void startRecordAndEvaluation(TAIOralEvaluationParam param, TAIOralEvaluationCallback callback) {
 		boolean complete = param.context != null && param.appId != null && param.secretId != null
-				&& param.secretKey != null && param.refText != null && !param.refText.isEmpty();
+				&& param.secretKey != null && param.refText != null && !param.refText.trim().isEmpty();
 		session = complete ? param : null;
-		callback.onResult(new TAIError(complete ? 0 : 1, complete ? "ok" : "incomplete param"));
+		callback.onResult(new TAIError(complete ? 0 : 1, complete ? "started" : "incomplete"));
 	}
 
 	public void stopRecordAndEvaluation(TAIOralEvaluationCallback callback) {
@@ -29,10 +29,8 @@ public class TAIOralEvaluation {
 		new Thread(() -> {
 			TAIOralEvaluationRet ret = new TAIOralEvaluationRet();
 			if (param != null) {
-				String[] words = param.refText.trim().split("\\s+");
-				int plain = 0;
-				for (String word : words) plain += word.matches("\\p{Alpha}+\\p{Punct}?") ? 1 : 0;
-				ret.pronAccuracy = 100.0 * plain / words.length;
+				String text = param.refText.replaceAll("\\s", "");
+				ret.pronAccuracy = 100.0 * text.replaceAll("\\P{Alpha}", "").length() / text.length();
 				ret.audioUrl = new File(param.context.getCacheDir(), param.sessionId + ".mp3").toURI().toString();
 			}
 			try {

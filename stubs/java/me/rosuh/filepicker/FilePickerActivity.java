@@ -1,6 +1,5 @@
-// Stand-in for the AndroidFilePicker library (not served here): lists a folder of external
-// storage through the caller's filter, opens a tapped folder, and finishes with RESULT_OK when a
-// file is tapped; back finishes with RESULT_CANCELED.
+// Stand-in for the AndroidFilePicker library (not served here): lists external storage through
+// the filter, opens a tapped folder; a tapped file gives RESULT_OK, back RESULT_CANCELED.
 package me.rosuh.filepicker;
 
 import android.app.Activity;

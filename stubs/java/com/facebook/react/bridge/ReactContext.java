@@ -1,6 +1,5 @@
-// React Native stand-in (a host, not rebuilt). It also plays the JavaScript side: call runs a
-// module's @ReactMethod on a thread of its own, as React Native's module thread does, and
-// events(name) holds what was emitted under that name.
+// React Native stand-in (a host, not rebuilt), also the JavaScript side: call runs a module's
+// @ReactMethod off the main thread as React Native does; events(name) holds what was emitted.
 package com.facebook.react.bridge;
 
 import android.content.Context;
@@ -49,15 +48,13 @@ public class ReactContext extends ContextWrapper {
 		NativeModule module = nativeModules.get(moduleName);
 		for (Method method : module.getClass().getMethods()) {
 			if (method.getName().equals(methodName) && method.isAnnotationPresent(ReactMethod.class)) {
-				Thread thread = new Thread(() -> {
+				new Thread(() -> {
 					try {
 						method.invoke(module, withPromise);
 					} catch (Exception e) {
 						result.completeExceptionally(e);
 					}
-				});
-				thread.setDaemon(true);
-				thread.start();
+				}).start();
 			}
 		}
 		return result;

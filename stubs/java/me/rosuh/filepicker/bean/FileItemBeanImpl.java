@@ -4,7 +4,6 @@ package me.rosuh.filepicker.bean;
 import java.io.File;
 
 import me.rosuh.filepicker.filetype.AudioFileType;
-import me.rosuh.filepicker.filetype.FileType;
 
 public class FileItemBeanImpl {
 	public final File file;
@@ -17,9 +16,8 @@ public class FileItemBeanImpl {
 		return file.isDirectory();
 	}
 
-	/** The type known by the file's extension, or null. */
-	public FileType getFileType() {
-		FileType audio = new AudioFileType();
+	public AudioFileType getFileType() {
+		AudioFileType audio = new AudioFileType();
 		return !isDir() && audio.verify(file.getName()) ? audio : null;
 	}
 }
