@@ -1,18 +1,16 @@
 // Stand-in for the OSS service, on loopback, not in the app: buckets are folders under DATA;
-// PUT /bucket/key stores the body (ETag: its MD5), or answers 404 NoSuchBucket as OSS does.
+// PUT /bucket/key stores the body, or answers 404 NoSuchBucket as OSS does.
 // Start: java stubs/server/oss/OssServer.java PORT DATA
 package oss;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.security.MessageDigest;
 
 public class OssServer {
 	public static HttpServer start(int port, Path data) throws IOException {
@@ -27,12 +25,6 @@ public class OssServer {
 				exchange.getResponseBody().write(error);
 			} else {
 				Files.write(data.resolve(path[0]).resolve(path[1]), body);
-				try {
-					BigInteger md5 = new BigInteger(1, MessageDigest.getInstance("MD5").digest(body));
-					exchange.getResponseHeaders().set("ETag", String.format("\"%032X\"", md5));
-				} catch (Exception e) {
-					throw new IOException(e);
-				}
 				exchange.sendResponseHeaders(200, -1);
 			}
 			exchange.close();
