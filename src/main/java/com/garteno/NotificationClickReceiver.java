@@ -13,9 +13,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 
       @Override
       public void onReceive(Context context, Intent intent) {
-            // Relies on the static MyReactModule.reactContext, which stays null until that module
-            // has been constructed in this process.
-            NotificationManager notificationManager = (NotificationManager) MyReactModule.reactContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null)
                   notificationManager.cancel(MyReactModule.notifyId);
             // Holds the uuid given to showNotification, forwarded to JS as the "notification"
@@ -24,6 +22,8 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 
             WritableMap writableMap = Arguments.createMap();
             writableMap.putString("type", msg);
-            MyReactModule.sendEvent(MyReactModule.reactContext, "notification", writableMap);
+            // MyReactModule.reactContext is null until the module is made in this process: no JS to tell.
+            if (MyReactModule.reactContext != null)
+                  MyReactModule.sendEvent(MyReactModule.reactContext, "notification", writableMap);
       }
 }

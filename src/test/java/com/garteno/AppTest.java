@@ -139,10 +139,10 @@ public class AppTest {
 
 	@Test
 	public void showNotificationThenClickIt() throws Exception {
-		call("showNotification", "新评论", "有人评论了你的文章", "uuid-1");
+		assertNull(call("showNotification", "新评论", "有人评论了你的文章", "uuid-1").get(1, TimeUnit.SECONDS));
 		ShadowNotificationManager manager = shadowOf(app.getSystemService(NotificationManager.class));
-		Thread.sleep(3000);
-		for (int i = 0; i < 100 && manager.size() != 1; i++) Thread.sleep(20);
+		assertEquals(2, manager.size());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(1, manager.size());
 		Notification shown = manager.getNotification(11);
 		Bundle text = shown.extras;
@@ -151,6 +151,9 @@ public class AppTest {
 		idle();
 		assertEquals(0, manager.size());
 		assertEquals(Map.of("type", "uuid-1"), js.events("notification").poll());
+		MyReactModule.reactContext = null; // a tap after the app's process was killed
+		shown.contentIntent.send();
+		idle();
 	}
 
 	@Test
@@ -232,7 +235,7 @@ public class AppTest {
 		pick(false);
 		TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
 		assertEquals("啥都没选", toast.getText().toString());
-		assertFalse(picked.isDone());
+		assertEquals("cancel: 啥都没选", rejection(picked));
 	}
 
 	@Test

@@ -1,8 +1,8 @@
 // Stand-in for the Tencent TAI SDK (not served here; a microphone and a cloud service, not
 // rebuilt). start opens a session if the param is complete; stop ends it, and 200 ms later the
 // listener gets, on another thread, an audioUrl in the cache named by the session and as
-// pronAccuracy the percentage of refText's characters, spaces aside, that are letters (code 1
-// if no session).
+// pronAccuracy the percentage of refText's characters, spaces aside, that are letters (code 1,
+// as from stop, if no session).
 package com.tencent.taisdk;
 
 import java.io.File;
@@ -25,7 +25,8 @@ public class TAIOralEvaluation {
 	public void stopRecordAndEvaluation(TAIOralEvaluationCallback callback) {
 		TAIOralEvaluationParam param = session;
 		session = null;
-		callback.onResult(new TAIError(0, "ok"));
+		TAIError error = new TAIError(param == null ? 1 : 0, "stopped");
+		callback.onResult(error);
 		new Thread(() -> {
 			TAIOralEvaluationRet ret = new TAIOralEvaluationRet();
 			if (param != null) {
@@ -37,7 +38,7 @@ public class TAIOralEvaluation {
 				Thread.sleep(200);
 			} catch (InterruptedException ignored) {
 			}
-			listener.onEvaluationData(new TAIOralEvaluationData(), ret, new TAIError(param == null ? 1 : 0, "stopped"));
+			listener.onEvaluationData(new TAIOralEvaluationData(), ret, error);
 		}).start();
 	}
 }

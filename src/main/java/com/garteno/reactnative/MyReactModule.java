@@ -10,6 +10,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
@@ -171,15 +173,10 @@ public class MyReactModule extends ReactContextBaseJavaModule {
 			builder.setFullScreenIntent(null, true);
 			if (notificationManager != null) {
 				notificationManager.notify(notificationTag, notifyId, builder.build());
-				try {
-					// Blocks the calling thread for 3 seconds before removing the tagged copy.
-					Thread.sleep(3000);
-					notificationManager.cancel(notificationTag, notifyId);  //显示三秒后取消悬浮通知
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				new Handler(Looper.getMainLooper()).postDelayed(() -> notificationManager.cancel(notificationTag, notifyId), 3000);  //显示三秒后取消悬浮通知
 			}
 		}
+		promise.resolve(null);
 	}
 
 	@ReactMethod
@@ -229,8 +226,11 @@ public class MyReactModule extends ReactContextBaseJavaModule {
 		try {
 			// 阻塞等待文件选择结果
 			String filePath = fileQueue.take();
-			// An empty string means nothing was picked. The promise is then left unsettled.
-			if (filePath.equals("")) return;
+			// An empty string means nothing was picked.
+			if (filePath.equals("")) {
+				promise.reject("cancel", "啥都没选");
+				return;
+			}
 			long fileSize = FileUtils.getFileLength(filePath);
 			WritableMap writableMap = new WritableNativeMap();
 			writableMap.putString("filePath", filePath);
@@ -298,9 +298,14 @@ public class MyReactModule extends ReactContextBaseJavaModule {
 	 */
 	@ReactMethod
 	public void stopTAIO(Promise promise){
-		// The stop callback's result is ignored. The outcome reaches JS as the "TAIOState" event
+		// The stop callback settles the promise. The outcome reaches JS as the "TAIOState" event
 		// from the listener below.
 		oral.stopRecordAndEvaluation((TAIError taiError) -> {
+			if (taiError.code == 0) {
+				promise.resolve("成功");
+			} else {
+				promise.reject("error", "失败");
+			}
 		});
 		oral.setListener((TAIOralEvaluationData taiOralEvaluationData, TAIOralEvaluationRet taiOralEvaluationRet, TAIError taiError) -> {
 			if (taiError.code != 0) {
