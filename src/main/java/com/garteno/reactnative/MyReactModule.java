@@ -115,13 +115,13 @@ public class MyReactModule extends ReactContextBaseJavaModule {
 			}
 
 			@Override
-			public void onFailListener(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+			public void onFailListener(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
 				// The service exception is checked first, so its message wins when both exceptions
 				// are set.
 				if (serviceException != null) {
 					promise.reject("msg", serviceException.getRawMessage());
-				} else if (clientExcepion != null) {
-					promise.reject("msg", clientExcepion.getMessage());
+				} else if (clientException != null) {
+					promise.reject("msg", clientException.getMessage());
 				}else {
 					promise.reject("msg", "网络错误");
 				}

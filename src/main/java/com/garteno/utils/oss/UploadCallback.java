@@ -10,5 +10,5 @@ public interface UploadCallback {
 
 	void onSuccessListener(PutObjectRequest request, PutObjectResult result);
 
-	void onFailListener(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException);
+	void onFailListener(PutObjectRequest request, ClientException clientException, ServiceException serviceException);
 }
