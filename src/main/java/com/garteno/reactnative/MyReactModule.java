@@ -168,7 +168,7 @@ public class MyReactModule extends ReactContextBaseJavaModule {
 		/**
 		 * 5.0及以上额外显示头部悬浮通知
 		 */
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			//在全屏意图中设置此通知以显示悬浮通知
 			builder.setFullScreenIntent(null, true);
 			if (notificationManager != null) {
